@@ -252,6 +252,7 @@ public class Main extends Cocos2dxActivity{
 		super.onCreate(savedInstanceState);
 		activity=this;
 		JniTestHelper.init(handler);
+		intGamedefine();
 		SdkProxy.init(this);
 		SdkProxy.onCreate(this);
 	}

@@ -1,0 +1,6 @@
+package com.kagukeji.jni;
+
+public class DialogMessage {
+	public String msg;
+	public int id;
+}
