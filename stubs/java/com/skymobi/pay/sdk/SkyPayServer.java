@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 public class SkyPayServer {
-	static SkyPayServer instance = new SkyPayServer();
+	protected static SkyPayServer instance = new SkyPayServer();
 	protected Handler handler;
 
 	public static SkyPayServer getInstance() {
