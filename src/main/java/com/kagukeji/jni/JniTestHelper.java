@@ -1,7 +1,6 @@
 package com.kagukeji.jni;
 
 import android.os.Handler;
-import android.os.Message;
 
 /**
  * The bridge between the C++ game and Java: the natives hand values to the game,
@@ -32,10 +31,7 @@ public class JniTestHelper {
 		DialogMessage dm = new DialogMessage();
 		dm.msg = text;
 		dm.id = id;
-		Message msg = mHandler.obtainMessage();
-		msg.what = what;
-		msg.obj = dm;
-		msg.sendToTarget();
+		mHandler.obtainMessage(what, dm).sendToTarget();
 	}
 
 	public static void showExitDialog() {

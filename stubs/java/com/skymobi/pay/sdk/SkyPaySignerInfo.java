@@ -2,9 +2,10 @@
 package com.skymobi.pay.sdk;
 
 public class SkyPaySignerInfo {
-	String merchantPasswd, merchantId, appId, appName, appVersion, payType, price, orderId;
+	String merchantId, appId, appName, appVersion, payType, price, orderId;
 
-	public void setMerchantPasswd(String merchantPasswd) { this.merchantPasswd = merchantPasswd; }
+	/** The merchant password never leaves the signer. */
+	public void setMerchantPasswd(String merchantPasswd) { }
 	public void setMerchantId(String merchantId) { this.merchantId = merchantId; }
 	public void setAppId(String appId) { this.appId = appId; }
 	public void setAppName(String appName) { this.appName = appName; }
