@@ -261,7 +261,7 @@ public class Main extends Cocos2dxActivity{
 	public Cocos2dxGLSurfaceView onCreateView() {
 		Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
 		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
-		return super.onCreateView();
+		return glSurfaceView;
 	}
 	
 	@Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.kagukeji.jni.JniTestHelper;
 import com.skymobi.pay.sdk.SkyPayServer;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -40,6 +43,8 @@ public class MainTest {
 	public void startHandsTheSettingsToTheNativeSide() {
 		ActivityController<Main> controller = start();
 		assertSame(controller.get(), Main.activity);
+		View view = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertNotNull(ReflectionHelpers.getField(view, "mEGLConfigChooser"));
 		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
 		assertEquals("setSmsClearLV 3 6\nsetIsXsPacks 1\nsetIsHasMoreGame 1\nsetIsHasGameBBS 1\nsetIsAotuPacks 0\n"
 				+ "setHasRegPoint 0\nsetGameName 热血坦克\nsetVersionCode v1.0.0 1\nsetContactWay contact@example.com\n",
