@@ -53,7 +53,7 @@ public class Main extends Cocos2dxActivity{
 	 /**
 	  * Reads the game settings from the manifest meta-data and passes them to the native side.
 	  */
-	  public void intGamedefine(){
+	  public void initGameDefine(){
 		int msg_smsClearLV = 0;
 		int msg_smsClearLV2 = 0;
 		int msg_isaotupacks = 1;
@@ -252,7 +252,7 @@ public class Main extends Cocos2dxActivity{
 		super.onCreate(savedInstanceState);
 		activity=this;
 		JniTestHelper.init(handler);
-		intGamedefine();
+		initGameDefine();
 		SdkProxy.init(this);
 		SdkProxy.onCreate(this);
 	}
